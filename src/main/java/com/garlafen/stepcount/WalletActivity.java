@@ -45,7 +45,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class WalletActivity extends AppCompatActivity {
-    private static final String apiUrl = "https://api.stepcount.example/App/Step_Up/API/";
+    private static final String apiUrl = System.getProperty("stepcount.apiUrl", "https://api.stepcount.example/App/Step_Up/API/");
     TextView totalsteps,newsteps,balance,tvMinWithdraw;
     TextInputEditText mobileno,amount;
     Button submit;
@@ -384,13 +384,13 @@ public class WalletActivity extends AppCompatActivity {
     }
 
     /**
-     * This assumes dialog was created by an earlier click or selection. On a null dialog it
-     * throws.
+     * dialog is null until the first click or selection creates it, and the history answer that
+     * onCreate asks for can come before that.
      */
     public void Dialogdismiss() {
         // Dismissing only when showing lets both the conversion response and the ad callbacks call
         // this safely in either order.
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
