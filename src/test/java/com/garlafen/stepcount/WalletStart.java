@@ -113,9 +113,11 @@ public class WalletStart {
         } else if (view instanceof ImageView && view.getId() != View.NO_ID) {
             System.out.println(name + "image");
         } else if (view instanceof Spinner) {
+            Spinner spinner = (Spinner) view;
             StringBuilder items = new StringBuilder();
-            for (int i = 0; ((Spinner) view).getAdapter() != null && i < ((Spinner) view).getCount(); i++) {
-                items.append(i == ((Spinner) view).getSelectedItemPosition() ? " [" : " ").append(((Spinner) view).getItemAtPosition(i)).append(i == ((Spinner) view).getSelectedItemPosition() ? "]" : "");
+            for (int i = 0; i < spinner.getCount(); i++) {
+                Object item = spinner.getItemAtPosition(i);
+                items.append(i == spinner.getSelectedItemPosition() ? " [" + item + "]" : " " + item);
             }
             System.out.println(name + items);
         } else if (view instanceof ViewGroup) {
