@@ -3,6 +3,7 @@
  * JDK's HTTP server, listening on 127.0.0.1. It keeps the settings, payment methods, countries,
  * accounts and withdraw requests (oldest first) of a JSON data file such as stubs/stepserver.json,
  * and answers the six calls of com.garlafen.stepcount.APIInterface, named by the last part of the path.
+ * A call for an account with another device_token than the account's is refused with HTTP 401.
  */
 package stepserver;
 
@@ -52,10 +53,21 @@ public class StepServer {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject request = body.isEmpty() ? new JsonObject() : gson.fromJson(body, JsonObject.class);
-        JsonObject answer = answer(path.substring(path.lastIndexOf('/') + 1), request);
-        byte[] bytes = (answer == null ? reply(0, "No such call: " + path, null) : answer).toString().getBytes(StandardCharsets.UTF_8);
+        int code = 200;
+        JsonObject answer;
+        try {
+            answer = answer(path.substring(path.lastIndexOf('/') + 1), request);
+            if (answer == null) {
+                code = 404;
+                answer = reply(0, "No such call: " + path, null);
+            }
+        } catch (SecurityException e) {
+            code = 401;
+            answer = reply(0, e.getMessage(), null);
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        exchange.sendResponseHeaders(code, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
     }
@@ -76,6 +88,9 @@ public class StepServer {
         }
         if (account == null) {
             return reply(0, "Unknown user", null);
+        }
+        if (!account.get("device_token").getAsString().equals(text(request, "device_token"))) {
+            throw new SecurityException("The account is signed in on another device");
         }
         double balance = account.get("balance").getAsDouble();
         switch (call) {

@@ -196,7 +196,7 @@ public class WalletActivity extends AppCompatActivity {
                         .setDimAmount(0.5f)
                         .show();
               // The progress dialog shown above is closed in either branch of the history
-              // response, but not on failure.
+              // response, and on failure.
               WithdrawHistoryApi();
             }
 
@@ -229,6 +229,10 @@ public class WalletActivity extends AppCompatActivity {
             call.enqueue(new retrofit2.Callback<Country>() {
                 @Override
                 public void onResponse(Call<Country> call, retrofit2.Response<Country> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new retrofit2.HttpException(response));
+                        return;
+                    }
                     // Only a status of 1 fills the country spinner. Otherwise the spinner keeps no
                     // adapter and no country is chosen.
                     if(response.body().getStatus()==1){
@@ -288,6 +292,10 @@ public class WalletActivity extends AppCompatActivity {
             call.enqueue(new retrofit2.Callback<Convert>() {
                 @Override
                 public void onResponse(Call<Convert> call, retrofit2.Response<Convert> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new retrofit2.HttpException(response));
+                        return;
+                    }
                     // Only a successful conversion refreshes account info, which updates the
                     // balance and the new-step count.
                     if (response.body().getStatus() == 1) {
@@ -304,6 +312,8 @@ public class WalletActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<Convert> call, Throwable t) {
                     Log.e("mkmkmkmk", "onFailure: " + t.getMessage());
+                    Dialogdismiss();
+                    Toasty.error(WalletActivity.this, "" + t.getMessage()).show();
                 }
             });
         } catch (JSONException e) {
@@ -330,6 +340,10 @@ public class WalletActivity extends AppCompatActivity {
             call.enqueue(new retrofit2.Callback<WithdrawHistory>() {
                 @Override
                 public void onResponse(Call<WithdrawHistory> call, retrofit2.Response<WithdrawHistory> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new retrofit2.HttpException(response));
+                        return;
+                    }
 
                     Log.e("mkmkmk", "onResponse: "+response.body().getMsg() );
 
@@ -376,6 +390,7 @@ public class WalletActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<WithdrawHistory> call, Throwable t) {
                     Log.e("mkmkmkmk", "onFailure: " + t.getMessage());
+                    Dialogdismiss();
                 }
             });
         } catch (JSONException e) {
@@ -415,6 +430,10 @@ public class WalletActivity extends AppCompatActivity {
             call.enqueue(new retrofit2.Callback<Withdraw>() {
                 @Override
                 public void onResponse(Call<Withdraw> call, retrofit2.Response<Withdraw> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new retrofit2.HttpException(response));
+                        return;
+                    }
                     // On success both history and balance are refreshed, so the new request
                     // appears and the balance reflects it.
                     if (response.body().getStatus() == 1) {
@@ -431,6 +450,8 @@ public class WalletActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<Withdraw> call, Throwable t) {
                     Log.e("mkmkmkmk", "onFailure: " + t.getMessage());
+                    Dialogdismiss();
+                    Toasty.error(WalletActivity.this, "" + t.getMessage()).show();
                 }
             });
         } catch (JSONException e) {
@@ -453,6 +474,10 @@ public class WalletActivity extends AppCompatActivity {
             call.enqueue(new retrofit2.Callback<AccountInfo>() {
                 @Override
                 public void onResponse(Call<AccountInfo> call, retrofit2.Response<AccountInfo> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new retrofit2.HttpException(response));
+                        return;
+                    }
 
                     // The step counts and balance arrive as strings and are set directly as text.
                     // Later code parses balance and newsteps back out of these views.
@@ -492,6 +517,10 @@ public class WalletActivity extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<PaymentInfo>() {
             @Override
             public void onResponse(Call<PaymentInfo> call, retrofit2.Response<PaymentInfo> response) {
+                if (response.body() == null) {
+                    onFailure(call, new retrofit2.HttpException(response));
+                    return;
+                }
                 Log.e("mkmkmk", "onResponse: "+response.body().getMsg() );
                 // The names feed the spinner, and the ids are kept at the same index for the
                 // request.
@@ -568,7 +597,7 @@ public class WalletActivity extends AppCompatActivity {
                         .setDimAmount(0.5f)
                         .show();
                 // The progress dialog is shown before the request starts and is closed by its
-                // response. The confirm dialog closes at once.
+                // response or failure. The confirm dialog closes at once.
                 WithdrawApi();
                 alertDialog.dismiss();
             }
@@ -669,8 +698,11 @@ public class WalletActivity extends AppCompatActivity {
                 // Rewarded video ad closed
             }
         };
-        // A fresh ad object is created on each convert click. Only the latest one is held and
-        // destroyed in onDestroy.
+        // A fresh ad object is created on each convert click. The earlier one is destroyed here,
+        // and the latest one in onDestroy.
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+        }
         rewardedVideoAd = new RewardedVideoAd(this, getResources().getString(R.string.video_ads));
         rewardedVideoAd.loadAd(
                 rewardedVideoAd.buildLoadAdConfig()

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.RewardedVideoAd;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -95,10 +96,12 @@ public class WalletActivityTest {
         Dialog noInternet = ShadowDialog.getShownDialogs().get(0);
         assertTrue(noInternet.isShowing());
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
-        assertEquals("", activity.balance.getText().toString());
+        assertEquals("", activity.tvMinWithdraw.getText().toString());
         assertNull(activity.spin.getAdapter());
         noInternet.findViewById(R.id.tryagain).performClick();
         assertFalse(noInternet.isShowing());
+        activity.convert.performClick();
+        assertEquals("Required Minimum 0 Steps", toast());
     }
 
     @Test
@@ -125,6 +128,15 @@ public class WalletActivityTest {
         waitFor(() -> "More than 100 new steps are needed to convert".equals(toast()) && !activity.dialog.isShowing());
         assertEquals("2430", activity.newsteps.getText().toString());
         assertEquals("41.50", activity.balance.getText().toString());
+
+        signedInElsewhere();
+        activity.convert.performClick();
+        waitFor(() -> toast().startsWith("HTTP 401") && !activity.dialog.isShowing());
+    }
+
+    /** The server now refuses this device's calls for the first account with HTTP 401. */
+    private static void signedInElsewhere() {
+        server.data().getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("device_token", "device-9");
     }
 
     @Test
@@ -179,6 +191,11 @@ public class WalletActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         waitFor(() -> "The minimum withdraw is $30".equals(toast()) && !activity.dialog.isShowing());
         assertEquals("21.50", activity.balance.getText().toString());
+
+        signedInElsewhere();
+        activity.submit.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        waitFor(() -> toast().startsWith("HTTP 401") && !activity.dialog.isShowing());
     }
 
     @Test
@@ -191,6 +208,11 @@ public class WalletActivityTest {
             waitFor(() -> rows().size() == count && !activity.dialog.isShowing());
             assertTrue(rows().get(count - 1).startsWith(first[i == 0 ? 3 : i]));
         }
+        signedInElsewhere();
+        KProgressHUD shown = activity.dialog;
+        activity.filterspin.setSelection(1);
+        waitFor(() -> activity.dialog != shown && !activity.dialog.isShowing());
+        assertEquals(3, rows().size());
     }
 
     @Test

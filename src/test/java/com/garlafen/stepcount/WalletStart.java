@@ -87,7 +87,7 @@ public class WalletStart {
 
     static boolean answered(WalletActivity activity) {
         RecyclerView history = activity.findViewById(R.id.withdraw_history_recyclerview);
-        return activity.balance.length() > 0 && activity.spin.getAdapter() != null && activity.countryspin != null
+        return activity.tvMinWithdraw.length() > 0 && activity.spin.getAdapter() != null && activity.countryspin != null
                 && history.getAdapter() != null && activity.dialog != null && !activity.dialog.isShowing();
     }
 
