@@ -8,7 +8,7 @@ import retrofit2.http.POST;
 /** The wallet's REST calls, relative to apiUrl. Each body is the JSON text that WalletActivity builds. */
 public interface APIInterface {
     @POST("country_list")
-    Call<Country> Conuntry(@Body String body);
+    Call<Country> Country(@Body String body);
 
     @POST("convert_steps")
     Call<Convert> Convert(@Body String body);

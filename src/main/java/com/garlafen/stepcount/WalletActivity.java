@@ -57,9 +57,9 @@ public class WalletActivity extends AppCompatActivity {
     SharedPreferences sharedpreferences;
     KProgressHUD dialog;
     ArrayList<WithdrawHistory.Info> withdrawHistories =new ArrayList<>();
-    String[] paymenttpe,paymenttpeint,country;
+    String[] paymentnames,paymentids,country;
     String withdrawfees;
-    String  Withdwawtype="All",paymenttype=" ",paytype=" ",countryname;
+    String  Withdrawtype="All",paymenttype=" ",paytype=" ",countryname;
     int minstep=0;
     private RewardedVideoAd rewardedVideoAd;
     @Override
@@ -106,7 +106,7 @@ public class WalletActivity extends AppCompatActivity {
                     // finishes first closes the progress dialog through Dialogdismiss.
                     ConvertSteps();
 
-                    loadfacbookrev();
+                    loadRewardedVideoAd();
 
 
                 }else{
@@ -162,11 +162,11 @@ public class WalletActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
 
-                // paymenttpeint and paymenttpe are filled at the same index in PaymentInfoApi. The
+                // paymentids and paymentnames are filled at the same index in PaymentInfoApi. The
                 // id goes to the server as payment_type, and the name is only shown in the confirm
                 // dialog. Both start as " " until an item is selected.
-                paymenttype = paymenttpeint[position];
-                paytype = paymenttpe[position];
+                paymenttype = paymentids[position];
+                paytype = paymentnames[position];
             }
 
             @Override
@@ -187,7 +187,7 @@ public class WalletActivity extends AppCompatActivity {
                 // Each selection replaces the filter and reloads history with a progress dialog.
                 // Setting the adapter below usually triggers an initial selection of "All" as
                 // well.
-                Withdwawtype = strings[position];
+                Withdrawtype = strings[position];
                 dialog = KProgressHUD.create(WalletActivity.this)
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                         .setLabel("Please wait")
@@ -225,7 +225,7 @@ public class WalletActivity extends AppCompatActivity {
             // same way in every request below.
             jsonObject.put("user_id", sharedpreferences.getString("UserKey", " "));
             jsonObject.put("device_token", sharedpreferences.getString("DeviceIDKey", " "));
-            Call<Country> call = apii.Conuntry(jsonObject.toString());
+            Call<Country> call = apii.Country(jsonObject.toString());
             call.enqueue(new retrofit2.Callback<Country>() {
                 @Override
                 public void onResponse(Call<Country> call, retrofit2.Response<Country> response) {
@@ -333,7 +333,7 @@ public class WalletActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("user_id", sharedpreferences.getString("UserKey", " "));
             jsonObject.put("device_token", sharedpreferences.getString("DeviceIDKey", " "));
-            jsonObject.put("type", Withdwawtype);
+            jsonObject.put("type", Withdrawtype);
             // Only the first page is ever requested.
             jsonObject.put("page", 1);
             Call<WithdrawHistory> call = apii.WithdrawHistory(jsonObject.toString());
@@ -366,9 +366,9 @@ public class WalletActivity extends AppCompatActivity {
                         // of notifying the old adapter.
                         MyListAdapter myListAdapter = new MyListAdapter(WalletActivity.this, withdrawHistories);
                         rcc.setHasFixedSize(true);
-                        LinearLayoutManager horizontalLayoutManager
+                        LinearLayoutManager layoutManager
                                 = new LinearLayoutManager(WalletActivity.this);
-                        rcc.setLayoutManager(horizontalLayoutManager); // set LayoutManager to RecyclerView
+                        rcc.setLayoutManager(layoutManager); // set LayoutManager to RecyclerView
                         rcc.setAdapter(myListAdapter);
                     }else{
                         Dialogdismiss();
@@ -380,9 +380,9 @@ public class WalletActivity extends AppCompatActivity {
                         RecyclerView rcc = (RecyclerView) findViewById(R.id.withdraw_history_recyclerview);
                        MyListAdapter myListAdapter = new MyListAdapter(WalletActivity.this, withdrawHistories);
                         rcc.setHasFixedSize(true);
-                        LinearLayoutManager horizontalLayoutManager
+                        LinearLayoutManager layoutManager
                                 = new LinearLayoutManager(WalletActivity.this);
-                        rcc.setLayoutManager(horizontalLayoutManager); // set LayoutManager to RecyclerView
+                        rcc.setLayoutManager(layoutManager); // set LayoutManager to RecyclerView
                         rcc.setAdapter(myListAdapter);
                     }
                 }
@@ -524,14 +524,14 @@ public class WalletActivity extends AppCompatActivity {
                 Log.e("mkmkmk", "onResponse: "+response.body().getMsg() );
                 // The names feed the spinner, and the ids are kept at the same index for the
                 // request.
-                paymenttpe = new String[response.body().getInfo().size()];
-                paymenttpeint = new String[response.body().getInfo().size()];
+                paymentnames = new String[response.body().getInfo().size()];
+                paymentids = new String[response.body().getInfo().size()];
                 for(int i=0;i<response.body().getInfo().size();i++){
-                    paymenttpe[i]= response.body().getInfo().get(i).getName();
-                    paymenttpeint[i]= response.body().getInfo().get(i).getId();
+                    paymentnames[i]= response.body().getInfo().get(i).getName();
+                    paymentids[i]= response.body().getInfo().get(i).getId();
                 }
 
-                ArrayAdapter adapter = new ArrayAdapter(WalletActivity.this, android.R.layout.simple_spinner_item,paymenttpe);
+                ArrayAdapter adapter = new ArrayAdapter(WalletActivity.this, android.R.layout.simple_spinner_item,paymentnames);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 // Until this response sets the adapter, the payment spinner is empty and
                 // paymenttype stays " ".
@@ -567,11 +567,11 @@ public class WalletActivity extends AppCompatActivity {
     void ConfirmPaymentDialog() {
         LayoutInflater layoutInflater = this.getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.paymentcalculationdialog, null);
-        TextView payoutt = (TextView) dialogView.findViewById(R.id.payout);
-        TextView feess = (TextView) dialogView.findViewById(R.id.fees);
+        TextView payout = (TextView) dialogView.findViewById(R.id.payout);
+        TextView fees = (TextView) dialogView.findViewById(R.id.fees);
         TextView amountt = (TextView) dialogView.findViewById(R.id.amount);
         TextView mobileno = (TextView) dialogView.findViewById(R.id.mobilenoo);
-        TextView paymentn = (TextView) dialogView.findViewById(R.id.paymenttype);
+        TextView paymentname = (TextView) dialogView.findViewById(R.id.paymenttype);
         Button submit = (Button) dialogView.findViewById(R.id.submit);
         final androidx.appcompat.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
@@ -579,13 +579,13 @@ public class WalletActivity extends AppCompatActivity {
         builder.setCancelable(true);
         final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        paymentn.setText(paytype);
+        paymentname.setText(paytype);
         amountt.setText(amount.getText().toString() + "$");
         mobileno.setText(WalletActivity.this.mobileno.getText().toString());
         // withdrawfees is a percentage of the requested amount
         double fee = Double.parseDouble(amount.getText().toString()) / 100 * Double.parseDouble(withdrawfees);
-        feess.setText(String.format("%.2f", fee) + "$");
-        payoutt.setText(String.format("%.2f", Double.parseDouble(amount.getText().toString()) - fee) + "$");
+        fees.setText(String.format("%.2f", fee) + "$");
+        payout.setText(String.format("%.2f", Double.parseDouble(amount.getText().toString()) - fee) + "$");
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -655,7 +655,7 @@ public class WalletActivity extends AppCompatActivity {
         }
 
     }
-    public void loadfacbookrev() {
+    public void loadRewardedVideoAd() {
         RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
