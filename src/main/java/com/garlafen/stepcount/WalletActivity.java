@@ -67,13 +67,13 @@ public class WalletActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet);
         sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        totalsteps = (TextView)findViewById(R.id.totalsteps);
-        newsteps = (TextView)findViewById(R.id.newsteps);
-        balance = (TextView)findViewById(R.id.balance);
-        submit = (Button)findViewById(R.id.submit);
-        mobileno = (TextInputEditText)findViewById(R.id.mobilenumber);
-        amount = (TextInputEditText)findViewById(R.id.enteramount);
-        convert = (ImageView)findViewById(R.id.convert);
+        totalsteps = findViewById(R.id.totalsteps);
+        newsteps = findViewById(R.id.newsteps);
+        balance = findViewById(R.id.balance);
+        submit = findViewById(R.id.submit);
+        mobileno = findViewById(R.id.mobilenumber);
+        amount = findViewById(R.id.enteramount);
+        convert = findViewById(R.id.convert);
         tvMinWithdraw=findViewById(R.id.tvMinWithdraw);
         // All four requests are sent only when a network is active at start. Otherwise just the
         // no-internet dialog is shown, and its button only closes it without retrying.
@@ -141,8 +141,8 @@ public class WalletActivity extends AppCompatActivity {
             }
         });
 
-        back = (ImageView)findViewById(R.id.backbtn);
-        gender= (ImageView)findViewById(R.id.gender);
+        back = findViewById(R.id.backbtn);
+        gender= findViewById(R.id.gender);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class WalletActivity extends AppCompatActivity {
         }else{
             gender.setImageResource(R.drawable.female);
         }
-        spin = (Spinner) findViewById(R.id.spinner);
+        spin = findViewById(R.id.spinner);
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             //Performing action onItemSelected and onNothing selected
@@ -177,7 +177,7 @@ public class WalletActivity extends AppCompatActivity {
        // These strings are sent as the history "type" filter, so they must match what the server
        // expects.
        final String[] strings={"All","Pending","Cancelled","Confirmed"};
-        filterspin = (Spinner) findViewById(R.id.spinnerfilter);
+        filterspin = findViewById(R.id.spinnerfilter);
         filterspin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             //Performing action onItemSelected and onNothing selected
@@ -236,7 +236,7 @@ public class WalletActivity extends AppCompatActivity {
                     // Only a status of 1 fills the country spinner. Otherwise the spinner keeps no
                     // adapter and no country is chosen.
                     if(response.body().getStatus()==1){
-                        countryspin = (Spinner) findViewById(R.id.countryspinner);
+                        countryspin = findViewById(R.id.countryspinner);
                         // cc and country are parallel arrays filled from the same list, so a
                         // position in the spinner maps to both.
                         final String[] cc=new String[response.body().getInfo().size()];
@@ -361,7 +361,7 @@ public class WalletActivity extends AppCompatActivity {
                         for (int i = 0; i < response.body().getInfo().size(); i++) {
                             withdrawHistories.add(response.body().getInfo().get(i));
                         }
-                        RecyclerView rcc = (RecyclerView) findViewById(R.id.withdraw_history_recyclerview);
+                        RecyclerView rcc = findViewById(R.id.withdraw_history_recyclerview);
                         // A new adapter and layout manager are attached on each response instead
                         // of notifying the old adapter.
                         MyListAdapter myListAdapter = new MyListAdapter(WalletActivity.this, withdrawHistories);
@@ -377,7 +377,7 @@ public class WalletActivity extends AppCompatActivity {
                             withdrawHistories.clear();
                         }
 
-                        RecyclerView rcc = (RecyclerView) findViewById(R.id.withdraw_history_recyclerview);
+                        RecyclerView rcc = findViewById(R.id.withdraw_history_recyclerview);
                        MyListAdapter myListAdapter = new MyListAdapter(WalletActivity.this, withdrawHistories);
                         rcc.setHasFixedSize(true);
                         LinearLayoutManager layoutManager
@@ -547,7 +547,7 @@ public class WalletActivity extends AppCompatActivity {
     private void No_Internet() {
         LayoutInflater layoutInflater = this.getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_no_internet, null);
-        close = (Button) dialogView.findViewById(R.id.tryagain);
+        close = dialogView.findViewById(R.id.tryagain);
         final androidx.appcompat.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
         builder.setCancelable(false);
@@ -567,12 +567,12 @@ public class WalletActivity extends AppCompatActivity {
     void ConfirmPaymentDialog() {
         LayoutInflater layoutInflater = this.getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.paymentcalculationdialog, null);
-        TextView payout = (TextView) dialogView.findViewById(R.id.payout);
-        TextView fees = (TextView) dialogView.findViewById(R.id.fees);
-        TextView amountt = (TextView) dialogView.findViewById(R.id.amount);
-        TextView mobileno = (TextView) dialogView.findViewById(R.id.mobilenoo);
-        TextView paymentname = (TextView) dialogView.findViewById(R.id.paymenttype);
-        Button submit = (Button) dialogView.findViewById(R.id.submit);
+        TextView payout = dialogView.findViewById(R.id.payout);
+        TextView fees = dialogView.findViewById(R.id.fees);
+        TextView amountt = dialogView.findViewById(R.id.amount);
+        TextView mobileno = dialogView.findViewById(R.id.mobilenoo);
+        TextView paymentname = dialogView.findViewById(R.id.paymenttype);
+        Button submit = dialogView.findViewById(R.id.submit);
         final androidx.appcompat.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
         // The confirm dialog can be cancelled, which sends nothing; the no-internet dialog cannot.
