@@ -2,6 +2,7 @@ package com.garlafen.stepcount;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -90,11 +91,10 @@ public class WalletActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                int minmumStep=minstep;
                 // The step count must be strictly greater than minstep. minstep stays 0 until
                 // AccountInfoApi returns, so before that any positive count passes. newsteps must
                 // hold an integer, or valueOf throws.
-                if(Integer.valueOf(newsteps.getText().toString())>minmumStep){
+                if(Integer.valueOf(newsteps.getText().toString())>minstep){
                     dialog = KProgressHUD.create(WalletActivity.this)
                             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                             .setLabel("Please wait")
@@ -110,7 +110,7 @@ public class WalletActivity extends AppCompatActivity {
 
 
                 }else{
-                    Toasty.error(WalletActivity.this, "Required Minimum "+minmumStep+" Steps").show();
+                    Toasty.error(WalletActivity.this, "Required Minimum "+minstep+" Steps").show();
                 }
 
 
@@ -554,7 +554,7 @@ public class WalletActivity extends AppCompatActivity {
         final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -578,7 +578,7 @@ public class WalletActivity extends AppCompatActivity {
         // The confirm dialog can be cancelled, which sends nothing; the no-internet dialog cannot.
         builder.setCancelable(true);
         final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         paymentname.setText(paytype);
         amountt.setText(amount.getText().toString() + "$");
         mobileno.setText(WalletActivity.this.mobileno.getText().toString());
